@@ -1518,6 +1518,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 												paintView.initRect();
 												wordSizeBar
 														.setProgress(PaintView.allowCountForOneRow - 1);
+												SpUtils.setWordWidth();
 											}
 										}).create().show();
 					} else {
