@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.telririo.android.handwrite_normal.TuyaActivity;
@@ -20,12 +21,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -38,6 +41,7 @@ import stubserver.StubServer;
 public abstract class AppTest {
 	protected StubServer server;
 	protected TuyaActivity activity;
+	protected ActivityController<TuyaActivity> controller;
 
 	@Before
 	public void setUpDevice() throws Exception {
@@ -48,7 +52,6 @@ public abstract class AppTest {
 		Setting.firstry = true;
 		Setting.whichBg = 8;
 		PaintView.position = 0;
-		PaintView.allowCountForOneRow = 8;
 		InfoConstants.orientation = true;
 		serve(new File("stubs/server-data"));
 	}
@@ -70,11 +73,22 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** A new launch, as in a new process: the last screen is closed and the row width is back at its default. */
 	protected TuyaActivity start() {
-		activity = Robolectric.buildActivity(TuyaActivity.class).setup().get();
-		idle();
-		draw();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		PaintView.allowCountForOneRow = 8;
+		controller = Robolectric.buildActivity(TuyaActivity.class).setup();
+		activity = controller.get();
+		settle();
 		return activity;
+	}
+
+	/** Runs what the main looper has queued, delayed messages included, and draws a frame. */
+	protected void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		draw();
 	}
 
 	/** Draws a frame of the screen, as the display does before the user touches it (Robolectric draws none). */
