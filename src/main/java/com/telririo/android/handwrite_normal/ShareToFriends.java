@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.telririo.utils.Setting;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +27,6 @@ public class ShareToFriends extends Activity {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onError(this);
 		setContentView(R.layout.sharetofriends);
-		((ImageView) findViewById(R.id.img)).setImageResource(R.drawable.pro120);
 		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
