@@ -2,6 +2,7 @@ package com.telririo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,6 +96,13 @@ public abstract class AppTest {
 	protected void draw() {
 		View decor = activity.getWindow().getDecorView();
 		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Builds the screen that a started intent names, as the system would. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T a = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return a;
 	}
 
 	protected static void idle() {

@@ -27,7 +27,6 @@ import com.telririo.utils.InfoConstants;
 import com.telririo.utils.Setting;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -239,7 +238,7 @@ public class MainScreenTest extends AppTest {
 		assertFalse(shown(view(R.id.newbg)));
 		Intent next = nextStarted();
 		assertEquals(SelectBGAct.class.getName(), next.getComponent().getClassName());
-		SelectBGAct picker = Robolectric.buildActivity(SelectBGAct.class, next).setup().get();
+		SelectBGAct picker = open(SelectBGAct.class, next);
 		GridView grid = picker.findViewById(R.id.gridview);
 		assertEquals(12, grid.getCount());
 		for (int i = 0; i < 12; i++) {

@@ -25,7 +25,6 @@ import com.telririo.utils.Setting;
 import com.telririo.utils.SpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +40,7 @@ public class NetworkTest extends AppTest {
 		click(button);
 		Intent i = nextStarted();
 		assertEquals(type.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(type, i).setup().get();
-		idle();
-		return a;
+		return open(type, i);
 	}
 
 	/** Waits for the install intent of the downloaded apk and checks the file is the served one. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.tencent.weibo.sdk.android.api.util.Util;
 import com.weibo.sdk.android.Oauth2AccessToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -52,12 +50,6 @@ public class ShareTest extends AppTest {
 		p.packageName = pkg;
 		p.versionCode = versionCode;
 		pm().installPackage(p);
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		idle();
-		return a;
 	}
 
 	void capture() {
