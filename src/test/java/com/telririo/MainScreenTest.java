@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.KeyEvent;
@@ -23,8 +24,10 @@ import android.widget.SeekBar;
 import com.telririo.android.handwrite_normal.R;
 import com.telririo.android.handwrite_normal.SelectBGAct;
 import com.telririo.ui.PaintView;
+import com.telririo.ui.mSeekBar;
 import com.telririo.utils.InfoConstants;
 import com.telririo.utils.Setting;
+import com.telririo.utils.TestUtils;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,7 +107,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(1, broadcasts(shortcut));
 	}
 
-	/** Job 2: a stroke becomes a glyph file and a cell at the cursor; a full page offers to clear. */
+	/** Job 2: a stroke becomes a glyph file and a cell at the cursor, also once the temp folder is gone; a full page offers to clear. */
 	@Test
 	public void strokeIsSavedIntoCellAndFullPageOffersClear() throws Exception {
 		start();
@@ -117,6 +120,10 @@ public class MainScreenTest extends AppTest {
 		assertEquals(1, cells());
 		assertTrue(activity.imageList.get(0) != null);
 		assertEquals(1, PaintView.position);
+		TestUtils.deleteFile(new File(Setting.TEMP_IMG_PATH_FOLDER));
+		write();
+		assertTrue(new File(Setting.TEMP_IMG_PATH + "1.png").exists());
+		assertEquals(2, cells());
 		fillPage();
 		assertEquals(PaintView.maxCount * PaintView.allowCountForOneRow, cells());
 		write();
@@ -158,7 +165,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(full, cells());
 	}
 
-	/** Job 4: brush width, row width (shrinking asks) and brush type are kept for the next start. */
+	/** Job 4: brush width, row width (shrinking asks) and brush type are kept for the next start; a seek bar draws however it is built. */
 	@Test
 	public void brushAndRowSettingsAreKept() {
 		start();
@@ -184,6 +191,9 @@ public class MainScreenTest extends AppTest {
 		assertEquals(2, InfoConstants.paintType);
 		assertEquals(2, PaintView.allowCountForOneRow);
 		assertEquals(1, ((SeekBar) view(R.id.seek2)).getProgress());
+		for (mSeekBar bar : new mSeekBar[] { new mSeekBar(activity), new mSeekBar(activity, null, android.R.attr.seekBarStyle) }) {
+			bar.draw(new Canvas(Bitmap.createBitmap(200, 30, Bitmap.Config.ARGB_8888)));
+		}
 	}
 
 	/** Job 5: the toggle captures the page and shows the menu, then returns to the pad. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class NetworkTest extends AppTest {
 		assertEquals(text, toast());
 	}
 
-	// Job 9: recommended apps list, download dialog, apk download and install; offline network dialog.
+	// Job 9: recommended apps list, download dialog, apk download and install (the fifth app too); offline network dialog.
 	@Test
 	@Config(qualifiers = "h640dp")
 	public void appsListDownloadsAndInstalls() throws Exception {
@@ -82,6 +83,14 @@ public class NetworkTest extends AppTest {
 		assertEquals(Setting.DOWN_FILE_3, title());
 		answer(BUTTON_POSITIVE);
 		installs(apps, new File("stubs/server-data/handwrite_weibo.apk"));
+		shadowOf(list).performItemClick(4);
+		apps.showDialog(Setting.DOWN_FILE_5, Setting.DOWN_URL_5, Setting.APP_5);
+		answer(BUTTON_POSITIVE);
+		Intent[] i = new Intent[1];
+		await(() -> (i[0] = shadowOf(apps).getNextStartedActivity()) != null);
+		File fifth = new File(Environment.getExternalStorageDirectory(), "知己知彼.apk");
+		assertEquals(Uri.fromFile(fifth), i[0].getData());
+		assertArrayEquals(readAllBytes(new File("stubs/server-data/contacts.apk").toPath()), readAllBytes(fifth.toPath()));
 
 		shadowOf(apps.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		shadowOf(list).performItemClick(0);

@@ -332,6 +332,7 @@ public class PaperView extends View implements View.OnTouchListener{
     
     public void saveMyBitmap(String bitName){
         File f = new File(bitName);
+        f.getParentFile().mkdirs();
             try {
                 f.createNewFile();
             } catch (IOException e) {

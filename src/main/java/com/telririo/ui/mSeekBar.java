@@ -32,7 +32,7 @@ public class mSeekBar extends SeekBar {
 	Context context;
 	
 	public mSeekBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	@Override
@@ -60,8 +60,8 @@ public class mSeekBar extends SeekBar {
 		
 		canvas.save();
 		
-		// onDraw needs thumb, paint and context. Only the (Context, AttributeSet) constructor sets
-		// them.
+		// onDraw needs thumb, paint and context, which every constructor sets through the
+		// (Context, AttributeSet, int) one.
 		Rect rect = thumb.getBounds();
 		paint.setColor(Color.rgb(184, 157, 135));
 		tempWidth = Utils.dip2px(context, 3);
@@ -87,8 +87,8 @@ public class mSeekBar extends SeekBar {
 		
 	}
 	
-	public mSeekBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public mSeekBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 		dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
@@ -107,8 +107,8 @@ public class mSeekBar extends SeekBar {
 		this.setThumbOffset(thumb.getIntrinsicWidth());
 	}
 	
-	public mSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public mSeekBar(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.seekBarStyle);
 	}
 	
 }

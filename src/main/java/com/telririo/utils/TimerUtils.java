@@ -60,8 +60,7 @@ public class TimerUtils {
 
 			if ((end - start) > 700) {
 				mHandler.sendEmptyMessage(0);
-				if (mTimerTask != null)
-					mTimerTask.cancel();
+				cancel();
 			}
 
 		}
@@ -75,8 +74,7 @@ public class TimerUtils {
 				Setting.bgAlphaPosition++;
 				mHandler.sendEmptyMessage(1);
 			} else {
-				if (mTimerTask2 != null)
-					mTimerTask2.cancel();
+				cancel();
 			}
 
 		}

@@ -158,6 +158,9 @@ public class AppsAct extends Activity {
 				case 3:
 					file = new File(Environment.getExternalStorageDirectory(), "海知笔记.apk");				
 					break; 
+				case 4:
+					file = new File(Environment.getExternalStorageDirectory(), "知己知彼.apk");
+					break; 
 			    }
 			    FileOutputStream fos = new FileOutputStream(file);  
 			    BufferedInputStream bis = new BufferedInputStream(is);  

@@ -1089,7 +1089,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 				}catch(Exception e4){
 					Intent intent1=new Intent(Intent.ACTION_SEND);
 					intent1.putExtra("subject", "【手迹Pro】给您发来的亲笔信");
-					intent1.putExtra("sms_body", "The SMS text");
+					intent1.putExtra("sms_body", "(来自手迹ProAndroid版：http://www.app.example)");
 					intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/telririo_handwrite_normal/temp/script.png")));
 					intent1.setType("image/png");
 					startActivity(intent1);
@@ -1250,6 +1250,9 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 				"title=?", new String[] { title }, null);
 		if (c != null && c.getCount() > 0) {
 			result = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return result;
 	}
