@@ -79,7 +79,7 @@ public class PaintView extends View {
 
 		paint = new Paint();
 		paint2 = new Paint();
-		paint2.setColor(0);
+		paint2.setColor(Color.TRANSPARENT);
 
 		setPaintColor(0);
 	}
@@ -128,7 +128,7 @@ public class PaintView extends View {
 						currentWidth, currentHeight,  paint);
 
 			} else {
-				// A null entry still takes up a cell. paint2 has color 0, so the cell is drawn
+				// A null entry still takes up a cell. paint2 is transparent, so the cell is drawn
 				// fully transparent.
 				canvas.drawRect(currentWidth, currentHeight, currentWidth
 						+ wordWidth, currentHeight + wordHeight, paint2);

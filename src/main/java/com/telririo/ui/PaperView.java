@@ -161,7 +161,7 @@ public class PaperView extends View implements View.OnTouchListener{
 						return;
 					} else {
 						// baseCount gives each saved glyph its own file name.
-						String path = "/sdcard/telririo_handwrite_normal/temp/BrushTemp"+String.valueOf(baseCount)+".png";
+						String path = Setting.TEMP_IMG_PATH + baseCount + ".png";
 						// Saving must happen before clearCanvas, which replaces mPaperBitmap.
 						saveMyBitmap(path);
 						clearCanvas();

@@ -20,7 +20,7 @@ public class Setting {
 	public static final String DOMIAN = "http://www.notes-host.example/api/";
 
 	public static final String FEEDBACK = "feedback.xml";
-	public static final String FEEDBACK_URL = "http://www.notes-host.example/api/" + FEEDBACK;
+	public static final String FEEDBACK_URL = DOMIAN + FEEDBACK;
 
 	public static final String USER_ICON_HOST = "http://www.notes-host.example/photos";
 	public static final String RESOURCE_NOTE = "http://www.notes-host.example/note/";

@@ -298,7 +298,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 	 * sure the temp folder used by every share file exists.
 	 */
 	private void setDisplaySize(){
-		File file = new File("/sdcard/telririo_handwrite_normal/temp/");
+		File file = new File(Setting.TEMP_IMG_PATH_FOLDER);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -338,8 +338,8 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		// Must run before setContentView, or the window feature request is rejected.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mWeibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://www.redirect.example");
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		api.registerApp("YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, Setting.APP_ID);
+		api.registerApp(Setting.APP_ID);
 		online = new CheckNetwork(this);
 		setDisplaySize();
 		msPreferences = getSharedPreferences("bg", MODE_PRIVATE);
@@ -459,7 +459,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 						QQShareActivity.class);
 			    Bundle bundle = new Bundle();
 			    bundle.putString("content", "#手迹Pro#");
-			    bundle.putString("pic_url", "/sdcard/telririo_handwrite_normal/temp/script.png");
+			    bundle.putString("pic_url", Setting.CREATE_IMG_FILE);
 			    i.putExtras(bundle);
 				TuyaActivity.this.startActivity(i);
 			}
@@ -525,7 +525,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 				MobclickAgent.onEvent(TuyaActivity.this, "SwitchToNote"); //中心页统计
 				Intent intent = new Intent();
 				intent.setAction("com.telririo_vbiji.android.RECEIVESHARENOTEACT");
-				intent.putExtra("a_path", "/sdcard/telririo_handwrite_normal/temp/script.png");
+				intent.putExtra("a_path", Setting.CREATE_IMG_FILE);
 				// If no activity handles the action, startActivity throws; that case is treated as
 				// an outdated note app and an upgrade is offered.
 				try{
@@ -975,7 +975,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		// 设置ShareActivity(分享类)为接收入口
 		intent.setClass(this, ShareActivity.class);
 		// 把图片的绝对路径放入，用于上传对应地址的图片
-		intent.putExtra("path","/sdcard/telririo_handwrite_normal/temp/script.png");
+		intent.putExtra("path",Setting.CREATE_IMG_FILE);
 		startActivity(intent);
 	}
 
@@ -984,7 +984,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
     /** 通过邮件分享图片 **/
 
     public void mailShare(){
-    		Intent it = new Intent("android.intent.action.SEND");
+    		Intent it = new Intent(Intent.ACTION_SEND);
     		List resInfo = new ArrayList();
     		PackageManager pm = getPackageManager();
     		List<ResolveInfo> mApps = pm.queryIntentActivities(it, 0);
@@ -1003,7 +1003,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 
     		it.putExtra(android.content.Intent.EXTRA_SUBJECT, "来自【手迹Pro】");
 
-    		it.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/telririo_handwrite_normal/temp/script.png")));
+    		it.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
 
     		it.setType("text/html");
 
@@ -1016,7 +1016,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
     					"com.htc.android.mail.ComposeActivity");
     				startActivity(it);
     			} catch (Exception e10) {
-    				Intent it1 = new Intent("android.intent.action.SEND");
+    				Intent it1 = new Intent(Intent.ACTION_SEND);
     				List resInfo1 = new ArrayList();
     				PackageManager pm1 = getPackageManager();
     				List<ResolveInfo> mApps1 = pm1.queryIntentActivities(it1, 0);
@@ -1035,7 +1035,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 
     				it1.putExtra(android.content.Intent.EXTRA_SUBJECT, "来自【手迹Pro】");
 
-    				it1.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/telririo_handwrite_normal/temp/script.png")));
+    				it1.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
 
     				it1.setType("text/html");
 
@@ -1055,7 +1055,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		// Tries three known messaging composer class names in turn, then falls back to a plain
 		// SEND intent with no target.
 		try{
-			Uri uri = Uri.parse("file:///sdcard/telririo_handwrite_normal/temp/script.png");
+			Uri uri = Uri.parse("file://" + Setting.CREATE_IMG_FILE);
 			Intent intent1=new Intent(Intent.ACTION_SEND);
 			intent1.putExtra(Intent.EXTRA_STREAM, uri);
 			intent1.putExtra(Intent.EXTRA_TEXT, "(来自手迹ProAndroid版：http://www.app.example)");
@@ -1066,7 +1066,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 			startActivity(intent1);
 		}catch(Exception e){
 			try{
-				Uri uri = Uri.parse("file:///sdcard/telririo_handwrite_normal/temp/script.png");
+				Uri uri = Uri.parse("file://" + Setting.CREATE_IMG_FILE);
 				Intent intent1=new Intent(Intent.ACTION_SEND);
 				intent1.putExtra(Intent.EXTRA_STREAM, uri);
 				intent1.putExtra(Intent.EXTRA_TEXT, "(来自手迹ProAndroid版：http://www.app.example)");
@@ -1077,7 +1077,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 				startActivity(intent1);
 			}catch(Exception ex1){
 				try{
-					Uri uri = Uri.parse("file:///sdcard/telririo_handwrite_normal/temp/script.png");
+					Uri uri = Uri.parse("file://" + Setting.CREATE_IMG_FILE);
 					Intent intent1=new Intent(Intent.ACTION_SEND);
 					intent1.putExtra(Intent.EXTRA_STREAM, uri);
 					intent1.putExtra(Intent.EXTRA_TEXT, "(来自手迹ProAndroid版：http://www.app.example)");
@@ -1090,7 +1090,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 					Intent intent1=new Intent(Intent.ACTION_SEND);
 					intent1.putExtra("subject", "【手迹Pro】给您发来的亲笔信");
 					intent1.putExtra("sms_body", "(来自手迹ProAndroid版：http://www.app.example)");
-					intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/telririo_handwrite_normal/temp/script.png")));
+					intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
 					intent1.setType("image/png");
 					startActivity(intent1);
 					
@@ -1151,7 +1151,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 							// These are static fields that outlive the activity, so they are reset
 							// here along with the temp folder before finishing.
 							clearHw();
-							TestUtils.deleteFile(new File("/sdcard/telririo_handwrite_normal/temp/"));
+							TestUtils.deleteFile(new File(Setting.TEMP_IMG_PATH_FOLDER));
 							InfoConstants.orientation = true;			            
 							saveFlag = false;
 							Setting.firstry = true;
@@ -1191,8 +1191,8 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
 		// Asks the launcher not to add a second icon if one already exists.
 		intent.putExtra("duplicate", false); // 不允许重复创建
-		Intent intent21 = new Intent("android.intent.action.MAIN");
-		intent21.addCategory("android.intent.category.LAUNCHER");
+		Intent intent21 = new Intent(Intent.ACTION_MAIN);
+		intent21.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent21.setComponent(new ComponentName(getPackageName(), getPackageName() + ".TuyaActivity"));
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent21);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
@@ -1240,7 +1240,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		} catch (Exception e) {
 		}
 		final String uriStr;
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			uriStr = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			uriStr = "content://com.android.launcher2.settings/favorites?notify=true";
@@ -1390,7 +1390,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		try {  
 			// Every share path (mail, SMS, WeChat note intent, QQ share) reads this same fixed
 			// file. It is written as JPEG data at quality 90.
-			fos = new FileOutputStream("/sdcard/telririo_handwrite_normal/temp/script.png");  
+			fos = new FileOutputStream(Setting.CREATE_IMG_FILE);  
 			if (fos != null) {  
 				b.compress(Bitmap.CompressFormat.JPEG, 90, fos);  
 				// compress has already pushed every byte into the stream, so recycling here does
