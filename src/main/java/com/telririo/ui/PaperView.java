@@ -107,8 +107,8 @@ public class PaperView extends View implements View.OnTouchListener{
         	if(index < points.size()-1){
             drawlocalPointF1 = points.get(index);
             drawlocalPointF2 = points.get(index+1);
-            drawfudeSize1 = getPointSize(speeds.get(index).floatValue());
-            drawfudeSize2 = getPointSize(speeds.get(index+1).floatValue());
+            drawfudeSize1 = getPointSize(speeds.get(index));
+            drawfudeSize2 = getPointSize(speeds.get(index+1));
             
             drawd1 = Math.pow(drawlocalPointF2.x - drawlocalPointF1.x, 2.0);
             drawd2 = Math.pow(drawlocalPointF2.y - drawlocalPointF1.y, 2.0);
@@ -270,8 +270,7 @@ public class PaperView extends View implements View.OnTouchListener{
 
     public void setPointSize(String sValue){
         // Accepts values like "12pt" or "12". Other text throws NumberFormatException.
-        float fValue = Float.valueOf(sValue.replaceAll("pt",""));
-        mPointSize = fValue;
+        mPointSize = Float.valueOf(sValue.replaceAll("pt",""));
     }
     
     public boolean onTouch(View view, MotionEvent event) {
@@ -283,7 +282,7 @@ public class PaperView extends View implements View.OnTouchListener{
             	pointList.clear();
             	speedList.clear();
                 mPointList.add(new PointF(event.getX(),event.getY()));
-                mSpeedList.add(Float.valueOf(0.0F));
+                mSpeedList.add(0.0F);
                 this.mBaseTime=System.currentTimeMillis();
                 drawBrush();
                 // Every touch event restarts TimerUtils, which was built with this view's handler.
@@ -294,8 +293,8 @@ public class PaperView extends View implements View.OnTouchListener{
             	PointF movePoint = new PointF(event.getX(),event.getY());
             	PointF lastPoint = this.mPointList.get(this.mPointList.size() - 1);
             	this.mPointList.add(movePoint);
-                this.mSpeedList.add(Float.valueOf(getSpeed(lastPoint, movePoint, System
-                        .currentTimeMillis() - this.mBaseTime)));
+                this.mSpeedList.add(getSpeed(lastPoint, movePoint, System
+                        .currentTimeMillis() - this.mBaseTime));
                 this.mBaseTime=System.currentTimeMillis();
                 drawBrush();
                 timerUtils.StartTimer();
@@ -306,7 +305,7 @@ public class PaperView extends View implements View.OnTouchListener{
             	PointF lastPoint = this.mPointList.get(this.mPointList.size() - 1);
             	float speedUp = getSpeed(lastPoint, upPoint, System.currentTimeMillis() - this.mBaseTime);
                 this.mPointList.add(upPoint);
-                this.mSpeedList.add(Float.valueOf(speedUp));
+                this.mSpeedList.add(speedUp);
                 this.mBaseTime=System.currentTimeMillis();
                 drawBrush();
                 // The point lists are emptied once the stroke ends, so a stroke never draws
@@ -336,7 +335,7 @@ public class PaperView extends View implements View.OnTouchListener{
             try {
                 f.createNewFile();
             } catch (IOException e) {
-                System. out .println("在保存图片时出错：" + e.toString());
+                System.out.println("在保存图片时出错：" + e.toString());
             }
             FileOutputStream fOut = null;
             try {

@@ -65,8 +65,7 @@ public class mSeekBar extends SeekBar {
 		Rect rect = thumb.getBounds();
 		paint.setColor(Color.rgb(184, 157, 135));
 		tempWidth = Utils.dip2px(context, 3);
-		if (getProgress() + 1 == 1) {
-		} else {
+		if (getProgress() + 1 != 1) {
 			canvas.drawText("1", thumb.getIntrinsicWidth() / 2 - tempWidth,
 					thumb.getIntrinsicHeight() / 2 + tempHeight, paint); // 画刻度
 		}
@@ -90,7 +89,6 @@ public class mSeekBar extends SeekBar {
 	public mSeekBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
 		paint = new Paint();
 		paint.setAntiAlias(true);

@@ -91,9 +91,8 @@ public class FeedbakAdviceActivity extends Activity {
 						progressDialog.show();
 						new Thread(new Runnable() {
 							public void run() {
-								int info = 0;
 								IFeedback feedinfo = new Feedback();
-								info = feedinfo.feedback(
+								int info = feedinfo.feedback(
 										"来自【手迹Pro】android版1.0.2-->" + scontent,
 										semail, sphone);
 								if (200 == info) {

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,11 +72,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
 
 public class TuyaActivity extends Activity implements GestureDetector.OnGestureListener{
 	View app;
@@ -129,7 +125,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 	public MyHorizontalScrollView view = null;
 	SharedPreferences msPreferences = null;
 	Handler hand1 = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10:
 				// The flag is written before the shortcut broadcast. The shortcut is then
@@ -186,10 +182,9 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 				paperView.setVisibility(View.VISIBLE);
 				saveAll();
 			}
-			int left = 0;
 			if(!Setting.wx){
 				if(msg.what != 99){
-					scrollView.smoothScrollTo(left, 0);
+					scrollView.smoothScrollTo(0, 0);
 				}
 				InfoConstants.orientation = false;
 				if(msg.what == 1){
@@ -221,8 +216,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 			int menuWidth = menu.getMeasuredWidth();
 			saveFlag = false;
 			paperView.setVisibility(View.VISIBLE);
-			int left = menuWidth;
-			scrollView.smoothScrollTo(left, 0);
+			scrollView.smoothScrollTo(menuWidth, 0);
 			InfoConstants.orientation = true;
 			toLeftBtn.setBackgroundResource(R.drawable.btn_wn1_action);
 			Setting.setBg = false;
@@ -362,7 +356,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		}else {
 			newbg.setVisibility(View.VISIBLE);
 		}
-		view = (com.telririo.ui.MyHorizontalScrollView) scrollView
+		view = (MyHorizontalScrollView) scrollView
 				.findViewById(R.id.bg);
 		clearBtn = (Button) menu.findViewById(R.id.clear_btn);
 		aboutBtn = (Button) menu.findViewById(R.id.about_btn);
@@ -961,8 +955,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 				} else {
 					saveFlag = false;
 					paperView.setVisibility(View.VISIBLE);
-					int left = menuWidth;
-					scrollView.smoothScrollTo(left, 0);
+					scrollView.smoothScrollTo(menuWidth, 0);
 					InfoConstants.orientation = true;
 					btn.setBackgroundResource(R.drawable.btn_wn1_action);
 				}
@@ -985,25 +978,19 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 
     public void mailShare(){
     		Intent it = new Intent(Intent.ACTION_SEND);
-    		List resInfo = new ArrayList();
-    		PackageManager pm = getPackageManager();
-    		List<ResolveInfo> mApps = pm.queryIntentActivities(it, 0);
-    		for (int i = 0; i < mApps.size(); i++) {
-    			ResolveInfo info = (ResolveInfo) mApps.get(i);
-    		}
     		String[] tos = new String[] { "" };
 
     		String[] ccs = new String[] { "" };
 
-    		it.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
+    		it.putExtra(Intent.EXTRA_EMAIL, tos);
 
-    		it.putExtra(android.content.Intent.EXTRA_CC, ccs);
+    		it.putExtra(Intent.EXTRA_CC, ccs);
 
-    		it.putExtra(android.content.Intent.EXTRA_TEXT, "来自【手迹Pro】");
+    		it.putExtra(Intent.EXTRA_TEXT, "来自【手迹Pro】");
 
-    		it.putExtra(android.content.Intent.EXTRA_SUBJECT, "来自【手迹Pro】");
+    		it.putExtra(Intent.EXTRA_SUBJECT, "来自【手迹Pro】");
 
-    		it.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
+    		it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
 
     		it.setType("text/html");
 
@@ -1017,25 +1004,19 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
     				startActivity(it);
     			} catch (Exception e10) {
     				Intent it1 = new Intent(Intent.ACTION_SEND);
-    				List resInfo1 = new ArrayList();
-    				PackageManager pm1 = getPackageManager();
-    				List<ResolveInfo> mApps1 = pm1.queryIntentActivities(it1, 0);
-    				for (int i = 0; i < mApps1.size(); i++) {
-    					ResolveInfo info = (ResolveInfo) mApps1.get(i);
-    				}
     				String[] tos1 = new String[] { "" };
 
     				String[] ccs1 = new String[] { "" };
 
-    				it1.putExtra(android.content.Intent.EXTRA_EMAIL, tos1);
+    				it1.putExtra(Intent.EXTRA_EMAIL, tos1);
 
-    				it1.putExtra(android.content.Intent.EXTRA_CC, ccs1);
+    				it1.putExtra(Intent.EXTRA_CC, ccs1);
 
-    				it1.putExtra(android.content.Intent.EXTRA_TEXT, "来自【手迹Pro】");
+    				it1.putExtra(Intent.EXTRA_TEXT, "来自【手迹Pro】");
 
-    				it1.putExtra(android.content.Intent.EXTRA_SUBJECT, "来自【手迹Pro】");
+    				it1.putExtra(Intent.EXTRA_SUBJECT, "来自【手迹Pro】");
 
-    				it1.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
+    				it1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Setting.CREATE_IMG_FILE)));
 
     				it1.setType("text/html");
 
@@ -1266,7 +1247,6 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 	        // The token is stored and the share screen opened only when the returned session is
 	        // valid; otherwise nothing further happens.
 	        if (accessToken.isSessionValid()) {
-	        	new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(accessToken.getExpiresTime()));
 	        	try {
 	        		Class.forName("com.weibo.sdk.android.api.WeiboAPI");
 	        	} catch (ClassNotFoundException e) {}
@@ -1603,7 +1583,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 	 */
 	public boolean hasSdcard(){
 		return Environment.getExternalStorageState().equals(
-    		   android. os.Environment .MEDIA_MOUNTED);
+    		   Environment.MEDIA_MOUNTED);
 	}
 	
 }
