@@ -42,7 +42,7 @@ public class PaintView extends View {
 	public float curScale = 0;
 
 	ArrayList<Bitmap> imageList = new ArrayList<Bitmap>();
-	Paint paint, paint2;
+	Paint paint, blankPaint;
 	Context context;
 
 	public PaintView(Context context) {
@@ -78,8 +78,8 @@ public class PaintView extends View {
 		initRect();
 
 		paint = new Paint();
-		paint2 = new Paint();
-		paint2.setColor(Color.TRANSPARENT);
+		blankPaint = new Paint();
+		blankPaint.setColor(Color.TRANSPARENT);
 
 		setPaintColor(0);
 	}
@@ -128,10 +128,10 @@ public class PaintView extends View {
 						currentWidth, currentHeight,  paint);
 
 			} else {
-				// A null entry still takes up a cell. paint2 is transparent, so the cell is drawn
+				// A null entry still takes up a cell. blankPaint is transparent, so the cell is drawn
 				// fully transparent.
 				canvas.drawRect(currentWidth, currentHeight, currentWidth
-						+ wordWidth, currentHeight + wordHeight, paint2);
+						+ wordWidth, currentHeight + wordHeight, blankPaint);
 			}
 			currentX++;
 			currentWidth += wordWidth + curWidth;

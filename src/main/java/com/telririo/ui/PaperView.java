@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class PaperView extends View implements View.OnTouchListener{
 
     private Bitmap mPaperBitmap;
-    private Canvas localCanvas;
+    private Canvas paperCanvas;
     private ArrayList<PointF> mPointList;
     private ArrayList<Float> mSpeedList;
     private long mBaseTime;
@@ -44,7 +44,7 @@ public class PaperView extends View implements View.OnTouchListener{
 	private Rect finalRect = null;
 	private int left = 0, right = 0, top = 0, bottom = 0;
 	private TimerUtils timerUtils = null;
-	Bitmap localBitmap2 = null;
+	Bitmap brushBitmap = null;
 	int tempPosition = 0;
 	private int baseCount = 0;
 
@@ -105,46 +105,46 @@ public class PaperView extends View implements View.OnTouchListener{
 		
         for (int index = 0; index < points.size(); index++) {
         	if(index < points.size()-1){
-            drawlocalPointF1 = points.get(index);
-            drawlocalPointF2 = points.get(index+1);
+            drawStartPoint = points.get(index);
+            drawEndPoint = points.get(index+1);
             drawfudeSize1 = getPointSize(speeds.get(index));
             drawfudeSize2 = getPointSize(speeds.get(index+1));
             
-            drawd1 = Math.pow(drawlocalPointF2.x - drawlocalPointF1.x, 2.0);
-            drawd2 = Math.pow(drawlocalPointF2.y - drawlocalPointF1.y, 2.0);
+            drawDxSquared = Math.pow(drawEndPoint.x - drawStartPoint.x, 2.0);
+            drawDySquared = Math.pow(drawEndPoint.y - drawStartPoint.y, 2.0);
             // One stamp roughly every 2 px, so a 20 px segment gets 10 stamps. A segment under 2
             // px gets a count of 0. The float divisions below then yield infinity or NaN, but the
             // loop never uses them.
-            drawallCount=(int)Math.sqrt(drawd1+ drawd2)/2 ;
-            drawxF = (drawlocalPointF2.x - drawlocalPointF1.x) / drawallCount;
-            drawyF = (drawlocalPointF2.y - drawlocalPointF1.y) / drawallCount;
+            drawallCount=(int)Math.sqrt(drawDxSquared+ drawDySquared)/2 ;
+            drawxF = (drawEndPoint.x - drawStartPoint.x) / drawallCount;
+            drawyF = (drawEndPoint.y - drawStartPoint.y) / drawallCount;
             // The size changes per stamp, so the stamp size slides from drawfudeSize1 toward
             // drawfudeSize2 along the segment.
             drawfudeSize = (drawfudeSize2 - drawfudeSize1) / (drawallCount);
             
         	for(drawcount=0; drawcount<drawallCount; drawcount++){
-                left = (int)((drawlocalPointF1.x - drawfudeSize1/2)+ ((drawxF-drawfudeSize/2) * (drawcount)));
-                top = (int)((drawlocalPointF1.y - drawfudeSize1/2)+ ((drawyF-drawfudeSize/2) * (drawcount)));
-                right = (int)((drawlocalPointF1.x + drawfudeSize1/2)+ ((drawxF + drawfudeSize/2) * (drawcount)));
-                bottom = (int)((drawlocalPointF1.y + drawfudeSize1/2)+ ((drawyF + drawfudeSize/2) * (drawcount)));
+                left = (int)((drawStartPoint.x - drawfudeSize1/2)+ ((drawxF-drawfudeSize/2) * (drawcount)));
+                top = (int)((drawStartPoint.y - drawfudeSize1/2)+ ((drawyF-drawfudeSize/2) * (drawcount)));
+                right = (int)((drawStartPoint.x + drawfudeSize1/2)+ ((drawxF + drawfudeSize/2) * (drawcount)));
+                bottom = (int)((drawStartPoint.y + drawfudeSize1/2)+ ((drawyF + drawfudeSize/2) * (drawcount)));
                 finalRect.set(left, top, right, bottom);	
-                localCanvas.drawBitmap(localBitmap2, null, finalRect, null);
+                paperCanvas.drawBitmap(brushBitmap, null, finalRect, null);
                 // Only the stamped rectangle is invalidated, not the whole view.
                 invalidate(finalRect);
         	}
         	}
         }
 	}
-	double drawd1=0, drawd2=0;
+	double drawDxSquared=0, drawDySquared=0;
 	private int scaleD = 0;
 	// faster strokes give a thinner brush; non-positive sizes fall back to 30
 	private float getPointSize(float speed) {
 		// Speed is in px per ms. Example: with mPointSize 60, speed 1 gives 20-8 = 12. Speed 2.5
 		// gives 0, which is replaced by 30.
-		getPointSizef3 = (this.mPointSize / 3- speed * 8);
-		if (getPointSizef3 <= 0)
-			getPointSizef3 = 30;
-		return getPointSizef3;
+		float size = this.mPointSize / 3- speed * 8;
+		if (size <= 0)
+			size = 30;
+		return size;
 	}
 
 	Handler handler = new Handler() {
@@ -210,9 +210,9 @@ public class PaperView extends View implements View.OnTouchListener{
 	private void setBrushStyle(){
 		// Any other paintType leaves the previous brush bitmap in place.
 		if(InfoConstants.paintType == 1) {
-			localBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.brush1);		//选择画笔样式
+			brushBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brush1);		//选择画笔样式
 		} else if(InfoConstants.paintType == 2) {
-			localBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.brush4);
+			brushBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brush4);
 		}
 	}
 	
@@ -225,12 +225,12 @@ public class PaperView extends View implements View.OnTouchListener{
         // recycle the old bitmap and replace it.
         if(mPaperBitmap == null) {
             mPaperBitmap = Bitmap.createBitmap(drawingRect.width(), drawingRect.height(), config);
-            localCanvas = new Canvas(mPaperBitmap);
+            paperCanvas = new Canvas(mPaperBitmap);
         } else if(!mPaperBitmap.isRecycled()) {
         	mPaperBitmap.recycle();
         	System.gc();
         	mPaperBitmap= Bitmap.createBitmap(drawingRect.width(), drawingRect.height(), config);
-        	localCanvas = new Canvas(mPaperBitmap);
+        	paperCanvas = new Canvas(mPaperBitmap);
         }
     }
     
@@ -243,9 +243,8 @@ public class PaperView extends View implements View.OnTouchListener{
         }
         postInvalidate();
     }
-	PointF drawlocalPointF1;
-	PointF drawlocalPointF2;
-	float getPointSizef1,getPointSizef2,getPointSizef3;
+	PointF drawStartPoint;
+	PointF drawEndPoint;
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);

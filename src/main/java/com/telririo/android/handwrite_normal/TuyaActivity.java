@@ -124,7 +124,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 	public  TextView bgTv2 = null;
 	public MyHorizontalScrollView view = null;
 	SharedPreferences msPreferences = null;
-	Handler hand1 = new Handler(){
+	Handler shortcutHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10:
@@ -398,7 +398,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		
 		if(!hasShortcut(this)){
 			if(!msPreferences.getBoolean("kuaijie", false)){
-				hand1.sendEmptyMessage(10);
+				shortcutHandler.sendEmptyMessage(10);
 			}
 		} 
 		
@@ -1172,10 +1172,10 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
 		// Asks the launcher not to add a second icon if one already exists.
 		intent.putExtra("duplicate", false); // 不允许重复创建
-		Intent intent21 = new Intent(Intent.ACTION_MAIN);
-		intent21.addCategory(Intent.CATEGORY_LAUNCHER);
-		intent21.setComponent(new ComponentName(getPackageName(), getPackageName() + ".TuyaActivity"));
-		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent21);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		launchIntent.setComponent(new ComponentName(getPackageName(), getPackageName() + ".TuyaActivity"));
+		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 				Intent.ShortcutIconResource.fromContext(this, R.drawable.pro120));
 		sendBroadcast(intent);
@@ -1355,7 +1355,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		View view = TuyaActivity.this.getWindow().getDecorView();  
 		view.setDrawingCacheEnabled(true);//允许当前窗口保存缓存信息  
 		view.buildDrawingCache();  
-		Bitmap b1 = view.getDrawingCache();  
+		Bitmap drawingCache = view.getDrawingCache();  
 		//获取状态栏高度
 		Rect frame = new Rect();  
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
@@ -1364,7 +1364,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 		System.out.println(statusBarHeight);
 		int width=getWindowManager().getDefaultDisplay().getWidth(); 
 		//  去掉状态栏  
-		Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, getWindowManager().getDefaultDisplay().getHeight()-statusBarHeight);  
+		Bitmap b = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, getWindowManager().getDefaultDisplay().getHeight()-statusBarHeight);  
 		view.destroyDrawingCache();     
 		FileOutputStream fos;  
 		try {  
