@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTest {
 		}
 	}
 
-	/** Job 1: opens on the drawing page with the saved background, paint colour and a one-time shortcut request. */
+	/** Opens on the drawing page with the saved background, paint colour and a one-time shortcut request. */
 	@Test
 	public void startBuildsPagesAppliesBackgroundAndAsksForShortcutOnce() {
 		start();
@@ -107,7 +107,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(1, broadcasts(shortcut));
 	}
 
-	/** Job 2: a stroke becomes a glyph file and a cell at the cursor, also once the temp folder is gone; a full page offers to clear. */
+	/** A stroke becomes a glyph file and a cell at the cursor, also once the temp folder is gone; a full page offers to clear. */
 	@Test
 	public void strokeIsSavedIntoCellAndFullPageOffersClear() throws Exception {
 		start();
@@ -134,7 +134,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(0, PaintView.position);
 	}
 
-	/** Job 3: right, left, delete, long-press delete, enter, grid, and right refused on a full page. */
+	/** Right, left, delete, long-press delete, enter, grid, and right refused on a full page. */
 	@Test
 	public void cursorButtonsEditCells() throws Exception {
 		start();
@@ -165,7 +165,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(full, cells());
 	}
 
-	/** Job 4: brush width, row width (shrinking asks) and brush type are kept for the next start; a seek bar draws however it is built. */
+	/** Brush width, row width (shrinking asks) and brush type are kept for the next start; a seek bar draws however it is built. */
 	@Test
 	public void brushAndRowSettingsAreKept() {
 		start();
@@ -196,7 +196,7 @@ public class MainScreenTest extends AppTest {
 		}
 	}
 
-	/** Job 5: the toggle captures the page and shows the menu, then returns to the pad. */
+	/** The toggle captures the page and shows the menu, then returns to the pad. */
 	@Test
 	public void toggleCapturesAndSwitchesPages() {
 		start();
@@ -211,7 +211,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(menuWidth(), pages().getScrollX());
 	}
 
-	/** Job 6: clear asks first; yes empties the page. */
+	/** Clear asks first; yes empties the page. */
 	@Test
 	public void clearAsksThenEmptiesPage() {
 		start();
@@ -223,7 +223,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(0, PaintView.position);
 	}
 
-	/** Job 7: save to album copies the captured page into the app folder and tells the gallery; refused before a capture. */
+	/** Save to album copies the captured page into the app folder and tells the gallery; refused before a capture. */
 	@Test
 	public void saveToAlbumCopiesCapturedPage() {
 		start();
@@ -239,7 +239,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(sent + 1, broadcasts(Intent.ACTION_MEDIA_MOUNTED));
 	}
 
-	/** Job 8: the picker shows twelve backgrounds with the saved one marked; a pick is saved and applied on return. */
+	/** The picker shows twelve backgrounds with the saved one marked; a pick is saved and applied on return. */
 	@Test
 	public void backgroundPickerSavesAndAppliesChoice() {
 		start();
@@ -264,7 +264,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(R.drawable.bg3, background());
 	}
 
-	/** Job 21: back asks to exit; yes clears the page, deletes the temp folder and finishes. */
+	/** Back asks to exit; yes clears the page, deletes the temp folder and finishes. */
 	@Test
 	public void backKeyConfirmsExitAndCleansUp() {
 		start();

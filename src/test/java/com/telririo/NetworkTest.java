@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs that reach the server: recommended apps, feedback, version checks and apk downloads. */
+/** What reaches the server: recommended apps, feedback, version checks and apk downloads. */
 public class NetworkTest extends AppTest {
 
 	/** Opens the screen the button starts, as the started intent names it. */
@@ -64,7 +64,7 @@ public class NetworkTest extends AppTest {
 		assertEquals(text, toast());
 	}
 
-	// Job 9: recommended apps list, download dialog, apk download and install (the fifth app too); offline network dialog.
+	// Recommended apps list, download dialog, apk download and install (the fifth app too); offline network dialog.
 	@Test
 	@Config(qualifiers = "h640dp")
 	public void appsListDownloadsAndInstalls() throws Exception {
@@ -98,7 +98,7 @@ public class NetworkTest extends AppTest {
 		assertEquals("网络未连接", title());
 	}
 
-	// Job 10: feedback is refused when empty or offline, reports a failed post, and is kept by the server.
+	// Feedback is refused when empty or offline, reports a failed post, and is kept by the server.
 	@Test
 	public void feedbackPostsToServer() throws Exception {
 		FeedbakAdviceActivity f = open(R.id.feedback_btn, FeedbakAdviceActivity.class);
@@ -127,7 +127,7 @@ public class NetworkTest extends AppTest {
 		assertTrue(kept.contains(text + "\ncontent: a@b.cn\ncontact: 13800000000"));
 	}
 
-	// Job 11: checking by hand reports an up-to-date version and an unreachable server.
+	// Checking by hand reports an up-to-date version and an unreachable server.
 	@Test
 	public void settingsChecksVersionByHand() throws Exception {
 		SettingAct set = open(R.id.about_btn, SettingAct.class);
@@ -138,7 +138,7 @@ public class NetworkTest extends AppTest {
 		awaitToast("检测版本失败，请稍后再试！");
 	}
 
-	// Job 22: the daily check offers a newer version and installs it, runs once a day, and is silent on failure.
+	// The daily check offers a newer version and installs it, runs once a day, and is silent on failure.
 	@Test
 	public void dailyCheckOffersUpdateOncePerDay() throws Exception {
 		File data = new File("target/newer");
@@ -169,7 +169,7 @@ public class NetworkTest extends AppTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
-	// Job 13: without the note app, the install dialog downloads it; a failed download says so.
+	// Without the note app, the install dialog downloads it; a failed download says so.
 	@Test
 	public void noteAppMissingIsDownloaded() throws Exception {
 		start();

@@ -97,7 +97,7 @@ public class ShareTest extends AppTest {
 		assertTrue(s.isFinishing());
 	}
 
-	// Job 12: share to friends recommends the download address through a chooser.
+	// Share to friends recommends the download address through a chooser.
 	@Test
 	public void shareToFriendsSendsDownloadAddress() {
 		start();
@@ -111,7 +111,7 @@ public class ShareTest extends AppTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Setting.DOWN_URL_6));
 	}
 
-	// Job 13: note app missing -> install dialog; too old -> upgrade dialog; installed -> share intent.
+	// Note app missing -> install dialog; too old -> upgrade dialog; installed -> share intent.
 	@Test
 	public void noteAppShareByInstalledState() {
 		capture();
@@ -136,7 +136,7 @@ public class ShareTest extends AppTest {
 		assertEquals(PAGE, sent.getStringExtra("a_path"));
 	}
 
-	// Job 14: Sina Weibo: offline network dialog, sign-in keeps the token, ShareActivity posts the page.
+	// Sina Weibo: offline network dialog, sign-in keeps the token, ShareActivity posts the page.
 	@Test
 	public void sinaSignInThenPostsPage() {
 		capture();
@@ -157,7 +157,7 @@ public class ShareTest extends AppTest {
 		posts(s);
 	}
 
-	// Job 14: offline, an expired token asks for the network but a valid one opens ShareActivity; a post without the page fails and stays.
+	// Offline, an expired token asks for the network but a valid one opens ShareActivity; a post without the page fails and stays.
 	@Test
 	public void sinaStoredTokenAndFailedPost() {
 		capture();
@@ -179,7 +179,7 @@ public class ShareTest extends AppTest {
 		assertFalse(s.isFinishing());
 	}
 
-	// Job 15: Tencent Weibo: sign-in stores the token and opens QQShareActivity; signed in it opens directly.
+	// Tencent Weibo: sign-in stores the token and opens QQShareActivity; signed in it opens directly.
 	@Test
 	public void tencentSignInThenPosts() {
 		capture();
@@ -202,7 +202,7 @@ public class ShareTest extends AppTest {
 		posts(open(QQShareActivity.class, it));
 	}
 
-	// Jobs 16, 17: WeChat chat and timeline: offline, missing, too old, and sent.
+	// WeChat chat and timeline: offline, missing, too old, and sent.
 	@Test
 	public void weChatChatAndTimeline() {
 		capture();
@@ -239,7 +239,7 @@ public class ShareTest extends AppTest {
 		return i;
 	}
 
-	// Jobs 18, 19: SMS and mail send the page to the stock composers, else to any sender.
+	// SMS and mail send the page to the stock composers, else to any sender.
 	@Test
 	public void smsAndMailSendCapturedPage() throws Exception {
 		capture();
@@ -257,7 +257,7 @@ public class ShareTest extends AppTest {
 		assertNull(sends(R.id.mail_btn).getComponent());
 	}
 
-	// Job 20: a WeChat show-message request opens the plain pad; a get-message one opens it in WeChat mode, whose toggle sends and closes.
+	// A WeChat show-message request opens the plain pad; a get-message one opens it in WeChat mode, whose toggle sends and closes.
 	@Test
 	public void weChatRequestOpensPadThatSends() {
 		install("com.tencent.mm", 0x21020001);
@@ -280,7 +280,7 @@ public class ShareTest extends AppTest {
 		assertFalse(Setting.wx);
 	}
 
-	// Job 20: WeChat responses toast the text for their error code and close.
+	// WeChat responses toast the text for their error code and close.
 	@Test
 	public void weChatResponsesToastByErrorCode() {
 		int[] codes = {0, -2, -4, 7};
