@@ -18,7 +18,7 @@ public class Utils {
 	}
 
 	/** 是否安装了微笔记 */
-	public static boolean checkBrowser(Context context) {
+	public static boolean checkNoteApp(Context context) {
 		return installed(context, "com.telririo_vbiji.android");
 	}
 

@@ -495,7 +495,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 			MobclickAgent.onEvent(TuyaActivity.this, "SaveToNote");
 			// A false result means the note app is not installed, so an install prompt is shown
 			// instead of the share intent.
-			if(!Utils.checkBrowser(TuyaActivity.this)){
+			if(!Utils.checkNoteApp(TuyaActivity.this)){
 				new AlertDialog.Builder(TuyaActivity.this)
 				.setTitle("该设备还没有安装微笔记")
 				.setMessage("现在就去安装，体验随心记录、随时同步的移动办公乐趣吧")
@@ -1396,7 +1396,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 	}
 
 	
-	int progress = 0;
+	int previousRowWidth = 0;
 	/** 初始化左栏设置 */
 	public void initLeftSetting() {
 		brushWidthBar = (mSeekBar)menu.findViewById(R.id.seek);
@@ -1497,7 +1497,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 											public void onClick(
 													DialogInterface dialog,
 													int whichButton) {
-												PaintView.allowCountForOneRow = progress;
+												PaintView.allowCountForOneRow = previousRowWidth;
 												paintView.initRect();
 												wordSizeBar
 														.setProgress(PaintView.allowCountForOneRow - 1);
@@ -1519,7 +1519,7 @@ public class TuyaActivity extends Activity implements GestureDetector.OnGestureL
 			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
 				// Records the row width before onStopTrackingTouch overwrites it. The cancel
 				// button uses this value to restore the previous width.
-				progress = PaintView.allowCountForOneRow;
+				previousRowWidth = PaintView.allowCountForOneRow;
 			}
 		});
 		img1 = (ImageView) findViewById(R.id.p_img1);
